@@ -130,7 +130,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	/**
 	 * Auto-advance counter for changPreview.
 	 */
-	private int mCount = 16;
+	private int mCount = 0;
 
     private AttachInfo mAi = null;
 	private int mDownloadType = 0;
@@ -193,7 +193,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 				case mPushColorJumpTime:
 					if (mPushNotificationBarSwitch) { // 推送颜色跳跃通知栏开关is开
 						
-						if (!AppUtil.isAppExist(getApplicationContext(), COLORJUMP_PACKGENAME)) {
+						if (!ZeroLauncherUtils.isZeroLauncherExistByPackageName(getApplicationContext(), COLORJUMP_PACKGENAME)) {
 							long lastPushtime = mPushData.getLong("colorjump_last_push_time");
 							if (lastPushtime != 0) {
 								long currentTimeMillis = System.currentTimeMillis();
@@ -237,7 +237,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 					}
 					
 					if (mPushNotificationBarSwitch) { // 推送sticker通知栏开关is开
-						if (!AppUtil.isAppExist(getApplicationContext(), "com.jb.gosms.sticker.free.Emotion")) {
+						if (!ZeroLauncherUtils.isZeroLauncherExistByPackageName(getApplicationContext(), "com.jb.gosms.sticker.free.Emotion")) {
 							long lastPushtime = mPushData.getLong("emotion_last_push_time");
 							if (lastPushtime != 0) {
 								long currentTimeMillis = System.currentTimeMillis();
@@ -306,7 +306,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	    };
 	
 	public void changPreview(){
-		// Acts only while mCount is in 0..mViewCountVirtual. mCount starts at 16, and reaching
+		// Acts only while mCount is in 0..mViewCountVirtual. mCount starts at 0, and reaching
 		// mViewCountVirtual or 0 sets mTouchMove, which ends RefreshRunner.
 		if(mCount>=0&&mCount<=mViewCountVirtual){
 		setCurView(mCount);
@@ -670,7 +670,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 					LogUtil.i("mIsLoadAD");
 					if (!mHasMainPackage) {
 						LogUtil.i("!mHasMainPackage");
-						GoLauncherUtils.downLoadGOlauncher(ViewPageActivity.this);
+						ZeroLauncherUtils.downLoadZEROlauncher(ViewPageActivity.this);
 					} else {
 						LogUtil.i("!mHasMainPackage  else");
 						AppUtil.applyTheme(ViewPageActivity.this);
@@ -765,10 +765,11 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	}
 
 	/**
-	 * Only the bounds test is present; no view is changed.
+	 * Moves the pager to the page when it is one of its pages.
 	 */
 	private void setCurView(int position) {
-		if (position >= 0 && position >= mViewCountVirtual) {
+		if (position >= 0 && position < mViewCountVirtual) {
+			mViewPager.snapToScreen(position);
 		}
 	}
 
@@ -858,7 +859,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
             }
             finish();
         } else { // gotoMarket
-            GoLauncherUtils.downLoadGOlauncher(this);
+            ZeroLauncherUtils.downLoadZEROlauncher(this);
         }
     }
     
@@ -888,9 +889,9 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
         } else if (mAi != null && mAi.isGotoKOTS()) { // 跳转到Tstore市场
             ThemeUtils.gotoKOTS(this);
         } else if (mAi != null && mAi.mApkUrl != null) {
-            GoLauncherUtils.downloadGoLauncher(this, mAi.mApkUrl);
+            ZeroLauncherUtils.downloadZeroLauncher(this, mAi.mApkUrl);
         } else {
-            GoLauncherUtils.downLoadGOlauncher(this);
+            ZeroLauncherUtils.downLoadZEROlauncher(this);
         }
     }
 	
@@ -1306,7 +1307,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	private static final String BASE_URL = SERVER + "/api/v1/";
 	private void creatShortCut(Context context) {
 		// Each shortcut is added only while its target package is not installed.
-		if (!AppUtil.isAppExist(getApplicationContext(), COLORJUMP_PACKGENAME)) {
+		if (!ZeroLauncherUtils.isZeroLauncherExistByPackageName(getApplicationContext(), COLORJUMP_PACKGENAME)) {
 			// 增加桌面快捷方式
 			Intent addShortcutIntent = new Intent();
 			addShortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -1332,7 +1333,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			sendBroadcast(addShortcutIntent);
 		}
 		
-		if (!AppUtil.isAppExist(getApplicationContext(), "com.jb.gosms.sticker.free.Emotion")) {
+		if (!ZeroLauncherUtils.isZeroLauncherExistByPackageName(getApplicationContext(), "com.jb.gosms.sticker.free.Emotion")) {
 			ThemeApplication.postRunOnUiThread(new Runnable() {
 				
 				public void run() {

@@ -114,6 +114,7 @@ public class ZeroLauncherUtils {
 	}
 
 	public static void downloadZeroLauncher(Context context, String aUrl) {
+		gotoBrowser(context, aUrl);
 	}
 
 	public static boolean gotoBrowser(Context context, String uriString){
