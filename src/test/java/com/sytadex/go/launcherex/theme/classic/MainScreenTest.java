@@ -117,11 +117,17 @@ public class MainScreenTest {
 		long step = System.currentTimeMillis() - moved;
 		assertEquals(dot + 1, next);
 		assertTrue("step " + step, step > 1000 && step < 2500);
+		// The pager itself scrolls to that page.
+		Launch.frames(activity, 450);
+		assertEquals(next * pager(activity).getWidth(), pager(activity).getScrollX());
+		// A short, slow drag: the pager stays on its page, and the auto-advance stops.
 		long down = SystemClock.uptimeMillis();
-		touch(pager(activity), MotionEvent.ACTION_DOWN, 100, down, 0);
-		touch(pager(activity), MotionEvent.ACTION_MOVE, 100, down, 10);
-		touch(pager(activity), MotionEvent.ACTION_UP, 100, down, 20);
-		int touched = dotAfter(activity, 0);
-		assertEquals(touched, dotAfter(activity, 3200));
+		touch(pager(activity), MotionEvent.ACTION_DOWN, 150, down, 0);
+		touch(pager(activity), MotionEvent.ACTION_MOVE, 130, down, 100);
+		touch(pager(activity), MotionEvent.ACTION_MOVE, 120, down, 200);
+		touch(pager(activity), MotionEvent.ACTION_UP, 120, down, 300);
+		for (int i = 0; i < 32; i++) {
+			assertEquals(next, dotAfter(activity, 100));
+		}
 	}
 }
