@@ -440,7 +440,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 				while (xrp.getEventType() != XmlPullParser.END_DOCUMENT) {
 					if (xrp.getEventType() == XmlPullParser.START_TAG) {
 						String tag = xrp.getName();
-						if(tag.equals("previewItem")){
+						if(tag.equals("previewItem") && mViewCount < 5){
 							mPreImgNameList.add(xrp.nextText());
 							mViewCount++;
 							// 最多5张预览图

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -99,6 +107,31 @@ public class MainScreenTest {
 		Launch.frames(activity, 500);
 		assertEquals(1, currentDot(activity));
 		assertEquals(pager.getWidth(), pager.getScrollX());
+	}
+
+	@Test
+	public void pagerShowsAtMostFivePreviewsFromTheConfig() throws Exception {
+		// A themecfg.xml that lists six previews, laid over the app's own.
+		File apk = File.createTempFile("themecfg", ".zip");
+		apk.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/themecfg.xml"));
+			zip.write(("<theme>" + "<previewItem>preview1</previewItem>".repeat(6) + "</theme>").getBytes("UTF-8"));
+		}
+		AssetManager assets = Launch.context().getAssets();
+		ApkAssets[] own = assets.getApkAssets();
+		ApkAssets[] withConfig = Arrays.copyOf(own, own.length + 1);
+		withConfig[own.length] = ApkAssets.loadFromPath(apk.getPath());
+		assets.setApkAssets(withConfig, true);
+		try {
+			ViewPageActivity activity = Launch.start();
+			Launch.idle(0);
+			// Five previews and the last page.
+			assertEquals(6, pager(activity).getChildCount());
+			assertEquals(6, ((ViewGroup) activity.findViewById(R.id.llayout)).getChildCount());
+		} finally {
+			assets.setApkAssets(own, true);
+		}
 	}
 
 	@Test
