@@ -486,8 +486,8 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		int index = 0;
 		
 		mParentLayout = (LinearLayout) findViewById(R.id.preview_container);
-		int mItemMarginLeft = (int) getResources().getDimensionPixelSize(R.dimen.ad_viewpager_margin_left);
-		mDisplayWidth = (int) getResources().getDisplayMetrics().widthPixels;
+		int mItemMarginLeft = getResources().getDimensionPixelSize(R.dimen.ad_viewpager_margin_left);
+		mDisplayWidth = getResources().getDisplayMetrics().widthPixels;
 		int mItemWidth = mDisplayWidth - mItemMarginLeft * 2;
 		int mItemHeight = getResources().getDimensionPixelSize(R.dimen.ad_viewpager_height);
 		float mItemRax = mItemHeight * 1.0f / mItemWidth;
@@ -506,14 +506,14 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
               // from the layout height. For example, height 400, padding 10 and a 480×800 image
               // give (400−20)·480/800 + 20 = 248 px.
               if (mItemRax - mImageRax < 0.0001f) {
-            	  layoutWidth = (int) ((lp.height - imageview.getPaddingTop() * 2) * w / h + imageview.getPaddingLeft() * 2);
+            	  layoutWidth = (lp.height - imageview.getPaddingTop() * 2) * w / h + imageview.getPaddingLeft() * 2;
               }else {
             	  // Narrow screens (320 px or less) subtract three times more padding, which
             	  // shrinks the preview further.
             	  if (mDisplayWidth<=320) {
-                	  layoutWidth = (int) ((lp.height - imageview.getPaddingTop() * 6- imageview.getPaddingBottom() * 6 ) * w / h - imageview.getPaddingLeft() * 4);
+                	  layoutWidth = (lp.height - imageview.getPaddingTop() * 6- imageview.getPaddingBottom() * 6 ) * w / h - imageview.getPaddingLeft() * 4;
 				  }else {
-					  layoutWidth = (int) ((lp.height - imageview.getPaddingTop() * 2- imageview.getPaddingBottom() * 2 ) * w / h - imageview.getPaddingLeft() *2);
+					  layoutWidth = (lp.height - imageview.getPaddingTop() * 2- imageview.getPaddingBottom() * 2 ) * w / h - imageview.getPaddingLeft() *2;
 				  }
 			}
               lp.width = layoutWidth;
@@ -597,8 +597,6 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		mImageViews = new ImageView[mViewCount];
 		for (int i = 0; i < mViewCount; i++) {
 			mImageViews[i] = getImageViewPoint();
-			mImageViews[i].setEnabled(true);
-			mImageViews[i].setTag(i);
 			mImageViews[i].setEnabled(true);
 			mImageViews[i].setTag(i);
 			linearLayout.addView(mImageViews[i]);
@@ -1014,7 +1012,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		Runnable mExitRunnable = new Runnable() {
 			// Counts from EXIT_AD_TIMEOUT / 1000 = 10. The button shows 10 down to 0, one step per
 			// second; after 0 the page closes if the ad is still loading.
-			int mRestSeconds = (int) (EXIT_AD_TIMEOUT / 1000);
+			int mRestSeconds = EXIT_AD_TIMEOUT / 1000;
 			
 			@Override
 			public void run() {
@@ -1079,9 +1077,8 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			}
 			// NO_WRAP keeps line breaks out of the encoded value placed in the URL.
 			String clientParam = Base64.encodeToString(clientObj.toString().getBytes(), Base64.NO_WRAP);
-			String temp=CONFIG_URL+clientParam.toString();
 			
-			String[] params={ "product_id", PRODUCT_ID, "config_name", configName, "client",clientParam.toString()};
+			String[] params={ "product_id", PRODUCT_ID, "config_name", configName, "client",clientParam};
 			String url = mNetData.combineUrlArgs(CONFIG_URL, params);
 			mNetData.getDataAsync(url, msgId, configNames);
 	    }
@@ -1278,12 +1275,8 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 				mRequestExitLoadingRunnable = new Runnable() {
 					@Override
 					public void run() {
-						boolean bool = false;
 						// FB广告已有结果或等待超时后退出加载页
 						if(ADPreloader.sFacebookResulted || SystemClock.uptimeMillis() - mRequestExitLoaingTime > EXIT_AD_TIMEOUT / 2) {
-							bool = true;
-						}
-						if(bool) {
 							// The state check keeps a page that already left the splash from being
 							// forced back to the welcome state.
 							if(mPageState == PAGE_STATE_SPLASH) {
