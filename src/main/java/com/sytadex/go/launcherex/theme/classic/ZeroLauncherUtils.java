@@ -120,9 +120,9 @@ public class ZeroLauncherUtils {
 	public static boolean gotoBrowser(Context context, String uriString){
 		// Returns true only after startActivity returned normally. A null uriString, or no
 		// activity able to handle the URI, yields false.
-		boolean bool = false;
+		boolean started = false;
 		if(uriString == null){
-			return bool;
+			return started;
 		}
 		Uri uri = Uri.parse(uriString);
 		if (uri != null) {
@@ -131,14 +131,14 @@ public class ZeroLauncherUtils {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				context.startActivity(intent);
-				bool = true;
+				started = true;
 			} catch (ActivityNotFoundException e) {
 				Log.i("ZeroLauncherUtils","gotoBrowser error, uri = " + uriString);
 			}catch (Exception e){
 				Log.i("ZeroLauncherUtils","gotoBrowser error, uri = " + uriString);
 			}
 		}
-		return bool;
+		return started;
 	}
 	
 	private static String bulidGooglePlayBrowserUrl(Context context){
@@ -247,8 +247,7 @@ public class ZeroLauncherUtils {
 		// Matches only activities declaring this custom action, not ordinary launcher entries.
 		Intent mainIntent = new Intent(
 				"com.zeroteam.zerolauncher.MAIN", null);
-		List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(mainIntent, 0);
-		return resolveInfos;
+		return context.getPackageManager().queryIntentActivities(mainIntent, 0);
 	}
 	
 	public static boolean isZeroLauncher(Context context, String packageName) {
@@ -395,7 +394,6 @@ public class ZeroLauncherUtils {
 	 * @return
 	 */
 	public static boolean is200ChannelUid(Context context) {
-		boolean isNeedUp = false;
-		return isNeedUp;
+		return false;
 	}
 }
