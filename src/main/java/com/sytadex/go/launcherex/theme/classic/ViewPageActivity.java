@@ -369,7 +369,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
         mAi = MergeUtil.getAttachInfo(this);
 
         int gotodownload = getIntent().getIntExtra("gotodownload", -1);
-        if (gotodownload == 2) { // 如果是从通知栏跳转进来
+        if (gotodownload == DOWNLOAD_NOTIFICATION) { // 如果是从通知栏跳转进来
         	mDownloadType = DOWNLOAD_NOTIFICATION;
 			// 启动GO桌面的下载
 			goDownload();
@@ -614,7 +614,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		mAdmobLoadingProgress = (ProgressBar) findViewById(R.id.ad_loading_progress);
 
 		// 如果网络正常 显示 lucky
-		if (!mIsLoadAD && ToolUtil.contectionTest(mActivity) && Build.VERSION.SDK_INT >= 14) {
+		if (!mIsLoadAD && ToolUtil.contectionTest(mActivity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mRightLuckyBt.setVisibility(View.VISIBLE);
 			mRightLuckyGift.setVisibility(View.VISIBLE);
 			initLuckyButtonAnimation();
@@ -917,8 +917,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		Animation animation = new RotateAnimation(0, 1, Animation.RELATIVE_TO_SELF, 0.47727272f,
 				Animation.RELATIVE_TO_SELF, 0.96045196f);
 		animation.setDuration(2000);
-		// −1 repeats the swing forever.
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setInterpolator(new Interpolator() {
 			
 

@@ -287,12 +287,12 @@ public class ZeroLauncherUtils {
 	}
 	
 	public static boolean isZeroLauncherUninstalled(Context context){
-		// Mode 0 is a private preferences file. A missing key reads as false.
-		return context.getSharedPreferences(NAME_GOLAUNCHER, 0).getBoolean(KEY_UNINSTALLED, false);
+		// A missing key reads as false.
+		return context.getSharedPreferences(NAME_GOLAUNCHER, Context.MODE_PRIVATE).getBoolean(KEY_UNINSTALLED, false);
 	}
 	
 	public static void setZeroLauncherUninstalled(Context context, boolean uninstalled){
-		SharedPreferences sp = context.getSharedPreferences(NAME_GOLAUNCHER, 0);
+		SharedPreferences sp = context.getSharedPreferences(NAME_GOLAUNCHER, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean(KEY_UNINSTALLED, uninstalled);
 		// commit writes synchronously on the calling thread. Its boolean result is ignored.
@@ -303,11 +303,11 @@ public class ZeroLauncherUtils {
 	public static boolean isShowUpgradeDialog(Context context){
 		// The upgrade flag and the count share one file named UPGRADE_DIALOG_SHOWED. The flag's
 		// key is the same string as the file name.
-		return context.getSharedPreferences(UPGRADE_DIALOG_SHOWED, 0).getBoolean(UPGRADE_DIALOG_SHOWED, false);
+		return context.getSharedPreferences(UPGRADE_DIALOG_SHOWED, Context.MODE_PRIVATE).getBoolean(UPGRADE_DIALOG_SHOWED, false);
 	}
 	
 	public static void setShowUpgradeDialog(Context context, boolean isShow){
-		SharedPreferences sPreferences = context.getSharedPreferences(UPGRADE_DIALOG_SHOWED, 0);
+		SharedPreferences sPreferences = context.getSharedPreferences(UPGRADE_DIALOG_SHOWED, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sPreferences.edit();
 		editor.putBoolean(UPGRADE_DIALOG_SHOWED, isShow);
 		editor.commit();
@@ -319,11 +319,11 @@ public class ZeroLauncherUtils {
 	 * @return 已记录的次数
 	 */
 	public static int getShowUpgradeDialogCount(Context context){
-		return context.getSharedPreferences(UPGRADE_DIALOG_SHOWED, 0).getInt(UPGRADE_DIALOG_SHOWED_COUNT, 0);
+		return context.getSharedPreferences(UPGRADE_DIALOG_SHOWED, Context.MODE_PRIVATE).getInt(UPGRADE_DIALOG_SHOWED_COUNT, 0);
 	}
 	
 	public static void setShowUpgradeDialogCount(Context context, int count){
-		SharedPreferences sPreferences = context.getSharedPreferences(UPGRADE_DIALOG_SHOWED, 0);
+		SharedPreferences sPreferences = context.getSharedPreferences(UPGRADE_DIALOG_SHOWED, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sPreferences.edit();
 		editor.putInt(UPGRADE_DIALOG_SHOWED_COUNT, count);
 		editor.commit();
