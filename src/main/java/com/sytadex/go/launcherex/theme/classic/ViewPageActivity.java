@@ -198,12 +198,12 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 							if (lastPushtime != 0) {
 								long currentTimeMillis = System.currentTimeMillis();
 								final long millisPerDay = 24 * 3600 * 1000;
-								// The division is on longs, so f is whole elapsed days. A gap of 2
+								// The division is on longs, so elapsedDays is whole days. A gap of 2
 								// days 23 hours gives 2 and still counts as recent; only 3 or more
 								// full days allow a new push.
-								float f = (currentTimeMillis - lastPushtime) / millisPerDay;
+								float elapsedDays = (currentTimeMillis - lastPushtime) / millisPerDay;
 								// 两天内推送过则不再处理本条消息
-								if (f <= 2) {
+								if (elapsedDays <= 2) {
 									// This break leaves the whole switch, not just this block. The
 									// sticker push, the shortcut step and saveToSDCard are all
 									// skipped for this message.
@@ -242,10 +242,10 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 							if (lastPushtime != 0) {
 								long currentTimeMillis = System.currentTimeMillis();
 								final long millisPerDay = 24 * 3600 * 1000;
-								float f = (currentTimeMillis - lastPushtime) / millisPerDay;
+								float elapsedDays = (currentTimeMillis - lastPushtime) / millisPerDay;
 								// As above, a recent sticker push breaks out of the switch, which
 								// also skips the shortcut step and saveToSDCard.
-								if (f <= 2) {
+								if (elapsedDays <= 2) {
 									break;
 								}
 							}
@@ -421,7 +421,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	
 	private void initViewPage(){
         mListViews = new ArrayList<View>();
-        LayoutInflater mLayoutInflater = getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         // 读取主题预览配置文件
         XmlPullParser xrp = null;
 		try {
@@ -477,35 +477,35 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		}
 
 
-		SparseArray<Bitmap> mPreViewBitmap = new SparseArray<Bitmap>();
+		SparseArray<Bitmap> previewBitmaps = new SparseArray<Bitmap>();
 		for (int i = 0; i < mViewCount; i++) {
-			mPreViewBitmap.put(ids.get(i), FileUtil.decodeBitmap(getResources(), ids.get(i)));
+			previewBitmaps.put(ids.get(i), FileUtil.decodeBitmap(getResources(), ids.get(i)));
 		}
 		mViewCountVirtual = mViewCount;
 
 		int index = 0;
 		
 		mParentLayout = (LinearLayout) findViewById(R.id.preview_container);
-		int mItemMarginLeft = getResources().getDimensionPixelSize(R.dimen.ad_viewpager_margin_left);
+		int itemMarginLeft = getResources().getDimensionPixelSize(R.dimen.ad_viewpager_margin_left);
 		mDisplayWidth = getResources().getDisplayMetrics().widthPixels;
-		int mItemWidth = mDisplayWidth - mItemMarginLeft * 2;
-		int mItemHeight = getResources().getDimensionPixelSize(R.dimen.ad_viewpager_height);
-		float mItemRax = mItemHeight * 1.0f / mItemWidth;
+		int itemWidth = mDisplayWidth - itemMarginLeft * 2;
+		int itemHeight = getResources().getDimensionPixelSize(R.dimen.ad_viewpager_height);
+		float itemRatio = itemHeight * 1.0f / itemWidth;
 		for (int i = 0; i < mViewCountVirtual; i++) {
-			View view = mLayoutInflater.inflate(R.layout.viewitem, null);
+			View view = layoutInflater.inflate(R.layout.viewitem, null);
              ImageView imageview = (ImageView) view.findViewById(R.id.preview);
-             imageview.setImageBitmap(mPreViewBitmap.get(ids.get(index)));
+             imageview.setImageBitmap(previewBitmaps.get(ids.get(index)));
              
               Drawable drawable = imageview.getDrawable();
               ViewGroup.LayoutParams lp = imageview.getLayoutParams();
               int w = drawable.getIntrinsicWidth();
               int h = drawable.getIntrinsicHeight();
-              float mImageRax = h * 1.0f / w;
+              float imageRatio = h * 1.0f / w;
               int layoutWidth = 0;
               // If the image is at least as tall for its width as the item slot, width is scaled
               // from the layout height. For example, height 400, padding 10 and a 480×800 image
               // give (400−20)·480/800 + 20 = 248 px.
-              if (mItemRax - mImageRax < 0.0001f) {
+              if (itemRatio - imageRatio < 0.0001f) {
             	  layoutWidth = (lp.height - imageview.getPaddingTop() * 2) * w / h + imageview.getPaddingLeft() * 2;
               }else {
             	  // Narrow screens (320 px or less) subtract three times more padding, which
@@ -654,13 +654,13 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 				LogUtil.i("hasStaticAdForSetActiveTheme()" + hasStaticAdForSetActiveTheme());
 				if (mHasMainPackage) {
 					LogUtil.i("mHasMainPackage");
-					Intent mNotificationIntent = new Intent(ViewPageActivity.this,
+					Intent notificationIntent = new Intent(ViewPageActivity.this,
 							RateActivity.class);
 					String title = mActivity
 							.getString(R.string.push_go_launcherex_title);
 					String content = mActivity.getString(R.string.push_go_launcherex);
 					int iconId = R.drawable.icon;
-				    AppUtil.sendNotification(ViewPageActivity.this, mNotificationIntent,
+				    AppUtil.sendNotification(ViewPageActivity.this, notificationIntent,
 								title, content, iconId, 0x10009);
 				}
 				
@@ -1195,8 +1195,8 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 					a.setAnimationListener(new Animation.AnimationListener() {
 						@Override
 						public void onAnimationStart(Animation arg0) {
-							FacebookNativeAdContainer myFacebookNativeAdContainer = (FacebookNativeAdContainer) findViewById(R.id.welcome);
-							myFacebookNativeAdContainer.initAD(0, mFBNativeADHeightShrinkPercent);
+							FacebookNativeAdContainer welcomeAdContainer = (FacebookNativeAdContainer) findViewById(R.id.welcome);
+							welcomeAdContainer.initAD(0, mFBNativeADHeightShrinkPercent);
 						}
 
 						@Override
@@ -1215,20 +1215,20 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 				break;
 				case PAGE_STATE_WELCOME:
 				case PAGE_STATE_EXIT_TO_WELCOME: {
-					View rl = null;
+					View exitView = null;
 					adParentContainer = (ViewGroup) findViewById(R.id.exit_dialog_container);
 					// The exit view is inflated only once; a second press reuses child 0 instead
 					// of stacking another copy.
 					if (adParentContainer.getVisibility() != View.VISIBLE) {// 防止连按两次出现两个页面
 						adParentContainer.setVisibility(View.VISIBLE);
 						LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-						rl = inflater.inflate(R.layout.exit_dialog, null);
-						adParentContainer.addView(rl);
+						exitView = inflater.inflate(R.layout.exit_dialog, null);
+						adParentContainer.addView(exitView);
 					} else {
-						rl = adParentContainer.getChildAt(0);
+						exitView = adParentContainer.getChildAt(0);
 					}
 					// 消费所有触摸事件，不传给下层页面
-					rl.setOnTouchListener(new View.OnTouchListener() {
+					exitView.setOnTouchListener(new View.OnTouchListener() {
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
 							// Returning true consumes every touch, so the page under the dialog
@@ -1237,7 +1237,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 							return true;
 						}
 					});
-					exitNoThanksBtn = (Button) rl.findViewById(R.id.exit_no_thanks_btn);
+					exitNoThanksBtn = (Button) exitView.findViewById(R.id.exit_no_thanks_btn);
 					exitNoThanksBtn.setOnClickListener(mOnClickListener);
 				}
 				break;
@@ -1280,8 +1280,8 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 							// forced back to the welcome state.
 							if(mPageState == PAGE_STATE_SPLASH) {
 								mPageState = PAGE_STATE_WELCOME;
-								FacebookNativeAdContainer myFacebookNativeAdContainer = (FacebookNativeAdContainer) findViewById(R.id.welcome);
-								myFacebookNativeAdContainer.initAD(0, mFBNativeADHeightShrinkPercent);
+								FacebookNativeAdContainer welcomeAdContainer = (FacebookNativeAdContainer) findViewById(R.id.welcome);
+								welcomeAdContainer.initAD(0, mFBNativeADHeightShrinkPercent);
 							}
 							PreviewLoadingManager.getInstance(mActivity).exitLoading();
 						} else {
