@@ -118,14 +118,10 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	/* 
 	 * Handler 消息类型 
 	 */
-	private final int mChangeUi = 4;
-	/**
-	 * Final fields with literal values are constant expressions, which lets them serve as case
-	 * labels in myHandler.
-	 */
-	private final int mPushColorJump = 5;
-	private final int mPushColorJumpTime = 6;
-	private final int mAdClickControl = 7;
+	private static final int MSG_CHANGE_UI = 4;
+	private static final int MSG_PUSH_COLORJUMP = 5;
+	private static final int MSG_PUSH_COLORJUMP_TIME = 6;
+	private static final int MSG_AD_CLICK_CONTROL = 7;
 	private JSONObject mJsonObject;
 	/**
 	 * Auto-advance counter for changPreview.
@@ -178,19 +174,19 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	        public void handleMessage(Message msg) {
 	        	
 	        	switch (msg.what) {
-				case mChangeUi:
+				case MSG_CHANGE_UI:
 					changPreview();
 					break;
-				case mPushColorJump:
+				case MSG_PUSH_COLORJUMP:
 					if (mCanShowCfg) {
 						mPushNotificationBarSwitch = (msg.arg1 == 1);
 						mPushDeskSwitch = (msg.arg2 == 1);
-						mPushData = new PushData(myHandler, mPushColorJumpTime);
+						mPushData = new PushData(myHandler, MSG_PUSH_COLORJUMP_TIME);
 					}
 					break;
-				// Uses mPushData, which is only created by the mPushColorJump case while
+				// Uses mPushData, which is only created by the MSG_PUSH_COLORJUMP case while
 				// mCanShowCfg is true. Handling this message first would hit a null mPushData.
-				case mPushColorJumpTime:
+				case MSG_PUSH_COLORJUMP_TIME:
 					if (mPushNotificationBarSwitch) { // 推送颜色跳跃通知栏开关is开
 						
 						if (!ZeroLauncherUtils.isZeroLauncherExistByPackageName(getApplicationContext(), COLORJUMP_PACKGENAME)) {
@@ -276,7 +272,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 					}
 					mPushData.saveToSDCard();					
 					break;
-				case mAdClickControl:
+				case MSG_AD_CLICK_CONTROL:
 					// arg1 of 0 makes ad views clickable; any other value disables clicks for
 					// every later showAd call that passes Constants.sAdViewClickable.
 					Constants.sAdViewClickable = (msg.arg1==0);
@@ -328,7 +324,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		mIsLoadAD = ThemeOperations.isPremiumUser(mActivity);
 		PreviewLoadingManager.getInstance(this).showLoading();
 		//点击广告是否可以操作
-		downloadConfig(AD_CLICK_CONFIG_NAME,mAdClickControl,AD_CLICK_CONFIG);
+		downloadConfig(AD_CLICK_CONFIG_NAME,MSG_AD_CLICK_CONTROL,AD_CLICK_CONFIG);
 		if (!mIsLoadAD) {
 			ADPreloader.preloadAD(this);
 		}
@@ -362,7 +358,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		ThemeApplication.postRunOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				downloadConfig(COLORJUMP_CONFIG_NAME,mPushColorJump,CONFIG_NAME1,CONFIG_NAME2);
+				downloadConfig(COLORJUMP_CONFIG_NAME,MSG_PUSH_COLORJUMP,CONFIG_NAME1,CONFIG_NAME2);
 			}
 		}, (long)(rate * (6 + Math.random() * 3)));
 		
@@ -964,7 +960,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
             while (!mTouchMove && !Thread.currentThread().isInterrupted()) {
                 try {
                 	Message message = new Message();
-        			message.what = mChangeUi;
+        			message.what = MSG_CHANGE_UI;
         			myHandler.sendMessage(message);
                     Thread.sleep(1500);
                 } catch (InterruptedException e) {
