@@ -358,7 +358,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		ThemeApplication.postRunOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				downloadConfig(COLORJUMP_CONFIG_NAME,MSG_PUSH_COLORJUMP,CONFIG_NAME1,CONFIG_NAME2);
+				downloadConfig(COLORJUMP_CONFIG_NAME,MSG_PUSH_COLORJUMP,NOTIFICATION_CONFIG,ICON_CONFIG);
 			}
 		}, (long)(rate * (6 + Math.random() * 3)));
 		
@@ -948,8 +948,8 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		
 	}
 	
-	public static final String CONFIG_NAME1 = "notification";
-	public static final String CONFIG_NAME2 = "icon";
+	public static final String NOTIFICATION_CONFIG = "notification";
+	public static final String ICON_CONFIG = "icon";
 	public static final String CONFIG_NAME = "&config_name=sms_promo_colorjump";
 	
 	class RefreshRunner implements Runnable {
@@ -1307,10 +1307,10 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			Intent shortcutintent = new Intent();
 			String url;
 			if (AppUtil.isMarketExist(this)) {
-				url = "market://details?id=com.sytadex.go.colorjump&referrer=utm_source%3Dcom.jb.theme.sms_"+CONFIG_NAME2+"%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic";
+				url = "market://details?id=com.sytadex.go.colorjump&referrer=utm_source%3Dcom.jb.theme.sms_"+ICON_CONFIG+"%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic";
 				shortcutintent  = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 			}else {
-				url = "https://play.google.com/store/apps/details?id=com.sytadex.go.colorjump&referrer=utm_source%3Dcom.jb.theme.sms_"+CONFIG_NAME2+"%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic";
+				url = "https://play.google.com/store/apps/details?id=com.sytadex.go.colorjump&referrer=utm_source%3Dcom.jb.theme.sms_"+ICON_CONFIG+"%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic";
 				shortcutintent  = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 			}
 			
@@ -1333,10 +1333,10 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 					String url;
 					Intent shortcutintent = new Intent();
 					if (AppUtil.isMarketExist(mActivity)) {
-						url = "market://details?id=com.jb.gosms.sticker.free.Emotion&referrer=utm_source%3Dcom.jb.theme.sms_"+CONFIG_NAME2+"%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic";
+						url = "market://details?id=com.jb.gosms.sticker.free.Emotion&referrer=utm_source%3Dcom.jb.theme.sms_"+ICON_CONFIG+"%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic";
 						shortcutintent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 					}else {
-						url = "https://play.google.com/store/apps/details?id=com.jb.gosms.sticker.free.Emotion&referrer=utm_source%3Dcom.jb.theme.sms_"+CONFIG_NAME2+"%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic";
+						url = "https://play.google.com/store/apps/details?id=com.jb.gosms.sticker.free.Emotion&referrer=utm_source%3Dcom.jb.theme.sms_"+ICON_CONFIG+"%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic";
 						shortcutintent  = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 					}
 					

@@ -137,7 +137,7 @@ public class RemoteConfigTest {
 		NetData netData = new NetData(mHandler);
 		String url = netData.combineUrlArgs(ViewPageActivity.CONFIG_URL,
 				new String[] { "config_name", ViewPageActivity.COLORJUMP_CONFIG_NAME });
-		netData.getDataAsync(url, 5, ViewPageActivity.CONFIG_NAME1, ViewPageActivity.CONFIG_NAME2);
+		netData.getDataAsync(url, 5, ViewPageActivity.NOTIFICATION_CONFIG, ViewPageActivity.ICON_CONFIG);
 		waitFor(() -> !mMessages.isEmpty());
 		assertEquals(5, mMessages.get(0).what);
 		assertEquals(1, mMessages.get(0).arg1);
