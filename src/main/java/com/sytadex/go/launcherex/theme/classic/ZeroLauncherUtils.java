@@ -88,7 +88,7 @@ public class ZeroLauncherUtils {
 	 */
 	public static void downLoadZEROlauncher(Activity activity) {
 		if(!isCnUser(activity.getApplicationContext())){
-			String marketuriString = bulidGooglePlayUrl(activity.getApplicationContext());
+			String marketuriString = buildGooglePlayUrl(activity.getApplicationContext());
 			Intent eMarketintent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketuriString));
 			// Pinning the intent to the Play Store app makes the market URI open there. If that
 			// app is absent, ActivityNotFoundException sends us to the https page in any handler.
@@ -141,7 +141,7 @@ public class ZeroLauncherUtils {
 		return started;
 	}
 	
-	private static String bulidGooglePlayBrowserUrl(Context context){
+	private static String buildGooglePlayBrowserUrl(Context context){
 		String marketuriString = null;
 		if(isCnUser(context)){
 			marketuriString = "https://play.google.com/store/apps/details?id=com.zeroteam.zerolauncher.zh&referrer=utm_source%3Dcom.jb.gosms_theme%26utm_medium%3DHyperlink%26utm_campaign%3Dcom.jb.gosms_theme";
@@ -161,7 +161,7 @@ public class ZeroLauncherUtils {
 		return marketuriString;
 	}
 	
-	private static String bulidGooglePlayUrl(Context context){
+	private static String buildGooglePlayUrl(Context context){
 		String marketuriString = "market://details?id=com.jiubang.darlingclock&referrer=utm_source%3Dcom.jb.gosms_theme%26utm_medium%3DHyperlink%26utm_campaign%3Dcom.jb.gosms_theme";
 
 		String pkgname = context.getPackageName();
