@@ -119,7 +119,7 @@ public class SetActiveTest {
 
 	@Test
 	public void openedFromTheDownloadNotificationItRecordsAndGoesToTheStore() {
-		Intent intent = Launch.launcherIntent().putExtra("gotodownload", 2);
+		Intent intent = Launch.launcherIntent().putExtra("gotodownload", ViewPageActivity.DOWNLOAD_NOTIFICATION);
 		ViewPageActivity activity = Launch.start(intent).get();
 		assertTrue(activity.isFinishing());
 		assertFalse(ShadowLog.getLogsForTag(ThemeOperationStaticstc.TAG).isEmpty());
