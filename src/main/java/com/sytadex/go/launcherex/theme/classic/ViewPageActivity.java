@@ -154,7 +154,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		final Dialog dialog = new Dialog(this, R.style.continue_to_ad_dialog);
 		dialog.setContentView(R.layout.set_active_theme_success);
 		dialog.setCancelable(false);
-		TextView tv = (TextView) dialog.findViewById(R.id.set_activie_theme_success_text);
+		TextView tv = dialog.findViewById(R.id.set_activie_theme_success_text);
 		tv.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf"));
 		dialog.show();
 		mContinueToRecommendDialog = dialog;
@@ -481,7 +481,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 
 		int index = 0;
 		
-		mParentLayout = (LinearLayout) findViewById(R.id.preview_container);
+		mParentLayout = findViewById(R.id.preview_container);
 		int itemMarginLeft = getResources().getDimensionPixelSize(R.dimen.ad_viewpager_margin_left);
 		mDisplayWidth = getResources().getDisplayMetrics().widthPixels;
 		int itemWidth = mDisplayWidth - itemMarginLeft * 2;
@@ -489,7 +489,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		float itemRatio = itemHeight * 1.0f / itemWidth;
 		for (int i = 0; i < mViewCountVirtual; i++) {
 			View view = layoutInflater.inflate(R.layout.viewitem, null);
-             ImageView imageview = (ImageView) view.findViewById(R.id.preview);
+             ImageView imageview = view.findViewById(R.id.preview);
              imageview.setImageBitmap(previewBitmaps.get(ids.get(index)));
              
               Drawable drawable = imageview.getDrawable();
@@ -589,7 +589,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	}
 
 	private void init() {
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llayout);
+		LinearLayout linearLayout = findViewById(R.id.llayout);
 		mImageViews = new ImageView[mViewCount];
 		for (int i = 0; i < mViewCount; i++) {
 			mImageViews[i] = getImageViewPoint();
@@ -603,11 +603,11 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 
 		mOnClickListener = new OnClickListener();
 
-		applyThemeTextView = (Button) findViewById(R.id.viewpage_set_active);
-		mRightLuckyBt = (ImageView) findViewById(R.id.ad_viewpage_lucky_bg);
-		mRightLuckyGift = (ImageView) findViewById(R.id.ad_viewpage_lucky_gift);
+		applyThemeTextView = findViewById(R.id.viewpage_set_active);
+		mRightLuckyBt = findViewById(R.id.ad_viewpage_lucky_bg);
+		mRightLuckyGift = findViewById(R.id.ad_viewpage_lucky_gift);
 		
-		mAdmobLoadingProgress = (ProgressBar) findViewById(R.id.ad_loading_progress);
+		mAdmobLoadingProgress = findViewById(R.id.ad_loading_progress);
 
 		// 如果网络正常 显示 lucky
 		if (!mIsLoadAD && ToolUtil.contectionTest(mActivity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -682,8 +682,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 							Dialog dialog = new Dialog(ViewPageActivity.this, R.style.continue_to_ad_dialog);
 							dialog.setCancelable(false);
 							dialog.setContentView(R.layout.continue_to_video);
-							TextView tv = (TextView) dialog.findViewById(R.id.continue_to_ad_text);
-							Button okBtn = (Button) dialog.findViewById(R.id.continue_to_ad_button);
+							Button okBtn = dialog.findViewById(R.id.continue_to_ad_button);
 							okBtn.setOnClickListener(this);
 							dialog.show();
 							mContinueToAdDialog = dialog;
@@ -1011,7 +1010,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			
 			@Override
 			public void run() {
-				Button b = (Button) findViewById(R.id.exit_no_thanks_btn);
+				Button b = findViewById(R.id.exit_no_thanks_btn);
 				if(b != null) {
 					b.setText("Waiting... " + "(" + mRestSeconds + ")");
 					if(mRestSeconds > 0) {// 更新倒计时
@@ -1085,7 +1084,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			findViewById(R.id.welcome).setVisibility(View.GONE);
 			mPageState = PAGE_STATE_MAIN;
 		} else {
-			Button viewBtn = (Button) findViewById(R.id.welcome_click_to_begin);
+			Button viewBtn = findViewById(R.id.welcome_click_to_begin);
 			OnClickListener listener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1151,12 +1150,12 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			};
 			viewBtn.setOnClickListener(listener);
 			findViewById(R.id.welcome_preview).setOnClickListener(listener);
-			WelcomePagePreview preview = (WelcomePagePreview) findViewById(R.id.welcome_preview);
+			WelcomePagePreview preview = findViewById(R.id.welcome_preview);
 			// Needs at least two pager children, which the padding in initViewPage always
 			// provides. The third image falls back to child 1 when the list was padded.
-			preview.setImageViews((ImageView)mViewPager.getChildAt(0).findViewById(R.id.preview), 
-					(ImageView)mViewPager.getChildAt(1).findViewById(R.id.preview), 
-					(ImageView)mViewPager.getChildAt(mNotEnougth ? 1 : 2).findViewById(R.id.preview));
+			preview.setImageViews(mViewPager.getChildAt(0).findViewById(R.id.preview), 
+					mViewPager.getChildAt(1).findViewById(R.id.preview), 
+					mViewPager.getChildAt(mNotEnougth ? 1 : 2).findViewById(R.id.preview));
 		}
 	}
 	
@@ -1184,14 +1183,14 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			switch (mPageState) {
 				case PAGE_STATE_MAIN: {
 					final Animation a = AnimationUtils.loadAnimation(mActivity, R.anim.left_in);
-					exitNoThanksBtn = (Button) findViewById(R.id.welcome_click_to_begin);
+					exitNoThanksBtn = findViewById(R.id.welcome_click_to_begin);
 					adParentContainer = (ViewGroup) exitNoThanksBtn.getParent();
 					adParentContainer.setVisibility(View.VISIBLE);
 					adParentContainer.startAnimation(a);
 					a.setAnimationListener(new Animation.AnimationListener() {
 						@Override
 						public void onAnimationStart(Animation arg0) {
-							FacebookNativeAdContainer welcomeAdContainer = (FacebookNativeAdContainer) findViewById(R.id.welcome);
+							FacebookNativeAdContainer welcomeAdContainer = findViewById(R.id.welcome);
 							welcomeAdContainer.initAD(0, mFBNativeADHeightShrinkPercent);
 						}
 
@@ -1212,7 +1211,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 				case PAGE_STATE_WELCOME:
 				case PAGE_STATE_EXIT_TO_WELCOME: {
 					View exitView = null;
-					adParentContainer = (ViewGroup) findViewById(R.id.exit_dialog_container);
+					adParentContainer = findViewById(R.id.exit_dialog_container);
 					// The exit view is inflated only once; a second press reuses child 0 instead
 					// of stacking another copy.
 					if (adParentContainer.getVisibility() != View.VISIBLE) {// 防止连按两次出现两个页面
@@ -1233,7 +1232,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 							return true;
 						}
 					});
-					exitNoThanksBtn = (Button) exitView.findViewById(R.id.exit_no_thanks_btn);
+					exitNoThanksBtn = exitView.findViewById(R.id.exit_no_thanks_btn);
 					exitNoThanksBtn.setOnClickListener(mOnClickListener);
 				}
 				break;
@@ -1276,7 +1275,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 							// forced back to the welcome state.
 							if(mPageState == PAGE_STATE_SPLASH) {
 								mPageState = PAGE_STATE_WELCOME;
-								FacebookNativeAdContainer welcomeAdContainer = (FacebookNativeAdContainer) findViewById(R.id.welcome);
+								FacebookNativeAdContainer welcomeAdContainer = findViewById(R.id.welcome);
 								welcomeAdContainer.initAD(0, mFBNativeADHeightShrinkPercent);
 							}
 							PreviewLoadingManager.getInstance(mActivity).exitLoading();

@@ -75,7 +75,7 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.welcome).getVisibility());
 		activity.onBackPressed();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.exit_dialog_container).getVisibility());
-		Button noThanks = (Button) activity.findViewById(R.id.exit_no_thanks_btn);
+		Button noThanks = activity.findViewById(R.id.exit_no_thanks_btn);
 		noThanks.performClick();
 		Launch.idle(0);
 		assertEquals("Waiting... (10)", noThanks.getText().toString());

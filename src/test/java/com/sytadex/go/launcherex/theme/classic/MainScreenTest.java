@@ -31,7 +31,7 @@ public class MainScreenTest {
 
 	private static String loadingText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+		ViewGroup content = dialog.findViewById(android.R.id.content);
 		return ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getText().toString();
 	}
 
@@ -41,7 +41,7 @@ public class MainScreenTest {
 
 	/** The page the dots mark as current: the disabled one. */
 	private static int currentDot(ViewPageActivity activity) {
-		ViewGroup dots = (ViewGroup) activity.findViewById(R.id.llayout);
+		ViewGroup dots = activity.findViewById(R.id.llayout);
 		for (int i = 0; i < dots.getChildCount(); i++) {
 			if (!dots.getChildAt(i).isEnabled()) {
 				return i;

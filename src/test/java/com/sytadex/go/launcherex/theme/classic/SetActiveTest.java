@@ -72,7 +72,7 @@ public class SetActiveTest {
 		Launch.idle(0);
 		FacebookNativeInterstitialAd1 ad = Launch.openedAd(activity);
 		ad.onBackPressed();
-		TextView success = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.set_activie_theme_success_text);
+		TextView success = ShadowDialog.getLatestDialog().findViewById(R.id.set_activie_theme_success_text);
 		assertEquals(activity.getString(R.string.set_active_theme_success), success.getText().toString());
 		assertApplied(activity);
 		Launch.idle(1000);
