@@ -105,7 +105,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	public static final String COLORJUMP_NAME = "Color Jump+";
 	public static final String COLORJUMP_PACKGENAME = "com.sytadex.go.colorjump";
 	
-	private Boolean mTouchMove = false;
+	private boolean mTouchMove = false;
     /**
      * View id given to the last preview image.
      */
@@ -210,7 +210,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 							// still starts a new two-day wait.
 							mPushData.updateLong("colorjump_last_push_time", System.currentTimeMillis());
 							// 发送颜色跳跃的通知栏
-							Intent intent = new Intent();
+							Intent intent;
 							if (AppUtil.isMarketExist(getApplicationContext())) {
 								intent = new Intent(
 										Intent.ACTION_VIEW,
@@ -247,7 +247,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 							}
 							mPushData.updateLong("emotion_last_push_time", System.currentTimeMillis());
 							// 发送sticker的通知栏
-							Intent intent = new Intent();
+							Intent intent;
 							if (AppUtil.isMarketExist(getApplicationContext())) {
 								intent = new Intent(
 										Intent.ACTION_VIEW,
@@ -1303,7 +1303,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			// does not.
 			addShortcutIntent.putExtra("duplicate", true);
 
-			Intent shortcutintent = new Intent();
+			Intent shortcutintent;
 			String url;
 			if (AppUtil.isMarketExist(this)) {
 				url = "market://details?id=com.sytadex.go.colorjump&referrer=utm_source%3Dcom.jb.theme.sms_"+ICON_CONFIG+"%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic";
@@ -1330,7 +1330,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 					addShortcutIntent.putExtra("duplicate", false);
 
 					String url;
-					Intent shortcutintent = new Intent();
+					Intent shortcutintent;
 					if (AppUtil.isMarketExist(mActivity)) {
 						url = "market://details?id=com.jb.gosms.sticker.free.Emotion&referrer=utm_source%3Dcom.jb.theme.sms_"+ICON_CONFIG+"%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic";
 						shortcutintent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
