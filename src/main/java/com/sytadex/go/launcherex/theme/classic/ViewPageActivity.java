@@ -103,7 +103,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 
 	public static final String STICKER_NAME = "Emotion";
 	public static final String COLORJUMP_NAME = "Color Jump+";
-	public static final String COLORJUMP_PACKGENAME = "com.sytadex.go.colorjump";
+	public static final String COLORJUMP_PACKAGENAME = "com.sytadex.go.colorjump";
 	
 	private boolean mTouchMove = false;
     /**
@@ -124,7 +124,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	private static final int MSG_AD_CLICK_CONTROL = 7;
 	private JSONObject mJsonObject;
 	/**
-	 * Auto-advance counter for changPreview.
+	 * Auto-advance counter for changePreview.
 	 */
 	private int mCount = 0;
 
@@ -175,7 +175,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	        	
 	        	switch (msg.what) {
 				case MSG_CHANGE_UI:
-					changPreview();
+					changePreview();
 					break;
 				case MSG_PUSH_COLORJUMP:
 					if (mCanShowCfg) {
@@ -189,7 +189,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 				case MSG_PUSH_COLORJUMP_TIME:
 					if (mPushNotificationBarSwitch) { // 推送颜色跳跃通知栏开关is开
 						
-						if (!ZeroLauncherUtils.isZeroLauncherExistByPackageName(getApplicationContext(), COLORJUMP_PACKGENAME)) {
+						if (!ZeroLauncherUtils.isZeroLauncherExistByPackageName(getApplicationContext(), COLORJUMP_PACKAGENAME)) {
 							long lastPushtime = mPushData.getLong("colorjump_last_push_time");
 							if (lastPushtime != 0) {
 								long currentTimeMillis = System.currentTimeMillis();
@@ -215,13 +215,13 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 								intent = new Intent(
 										Intent.ACTION_VIEW,
 										Uri.parse("market://details?id="
-												+ COLORJUMP_PACKGENAME+
+												+ COLORJUMP_PACKAGENAME+
 												"&referrer=utm_source%3Dcom.jb.theme.sms_notify%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic"));
 							} else {
 								intent = new Intent(
 										Intent.ACTION_VIEW,
 										Uri.parse("https://play.google.com/store/apps/details?id="
-												+ COLORJUMP_PACKGENAME+
+												+ COLORJUMP_PACKAGENAME+
 												"&referrer=utm_source%3Dcom.jb.theme.sms_notify%26utm_medium%3DHyperlink%26utm_campaign%3Dtraffic"));
 							}
 							String title = mActivity.getString(R.string.push_colorjump_title);
@@ -268,7 +268,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 					}
 					
 					if (mPushDeskSwitch) {// 推送发送创建桌面快捷方式
-						creatShortCut(getApplicationContext());
+						createShortCut(getApplicationContext());
 					}
 					mPushData.saveToSDCard();					
 					break;
@@ -301,7 +301,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	        }
 	    };
 	
-	public void changPreview(){
+	public void changePreview(){
 		// Acts only while mCount is in 0..mViewCountVirtual. mCount starts at 0, and reaching
 		// mViewCountVirtual or 0 sets mTouchMove, which ends RefreshRunner.
 		if(mCount>=0&&mCount<=mViewCountVirtual){
@@ -455,7 +455,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		// Pads short lists so the welcome preview can read children 0 and 1. For example, two
 		// names from the config give [a, b, preview1, screen_preview_4], which is four pages.
 		if (mPreImgNameList.size() < 3) {
-			mNotEnougth = true;
+			mNotEnough = true;
 			mPreImgNameList.add("preview1");
 		}
 		// The last page is always this entry. Its ImageView gets LASTIMAGEID, and clicking it
@@ -556,7 +556,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 
 	private int mDisplayWidth;
 
-	private boolean mNotEnougth;
+	private boolean mNotEnough;
 
 	void gotoMoreTheme() {
 		 if (mIsLoadAD) {
@@ -954,7 +954,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	class RefreshRunner implements Runnable {
         @Override
         public void run() {
-            // Runs on its own thread but only posts messages; changPreview runs on the main thread
+            // Runs on its own thread but only posts messages; changePreview runs on the main thread
             // that owns myHandler. One tick every 1500 ms.
             while (!mTouchMove && !Thread.currentThread().isInterrupted()) {
                 try {
@@ -1155,7 +1155,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			// provides. The third image falls back to child 1 when the list was padded.
 			preview.setImageViews(mViewPager.getChildAt(0).findViewById(R.id.preview), 
 					mViewPager.getChildAt(1).findViewById(R.id.preview), 
-					mViewPager.getChildAt(mNotEnougth ? 1 : 2).findViewById(R.id.preview));
+					mViewPager.getChildAt(mNotEnough ? 1 : 2).findViewById(R.id.preview));
 		}
 	}
 	
@@ -1246,7 +1246,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		}
 
 	}
-	long mRequestExitLoaingTime = -1;
+	long mRequestExitLoadingTime = -1;
 	Runnable mRequestExitLoadingRunnable;
 	private String mLoadingText = "Initializing...";
 
@@ -1260,8 +1260,8 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		} else if(mPageState == PAGE_STATE_SPLASH){
 			// Only the first request sets the start time, so later calls cannot restart the
 			// 5-second window.
-			if(mRequestExitLoaingTime < 0) {
-				mRequestExitLoaingTime = SystemClock.uptimeMillis();
+			if(mRequestExitLoadingTime < 0) {
+				mRequestExitLoadingTime = SystemClock.uptimeMillis();
 			}
 			// The poller is created and started once. Later requests reuse the same timer instead
 			// of starting a second polling loop.
@@ -1270,7 +1270,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 					@Override
 					public void run() {
 						// FB广告已有结果或等待超时后退出加载页
-						if(ADPreloader.sFacebookResulted || SystemClock.uptimeMillis() - mRequestExitLoaingTime > EXIT_AD_TIMEOUT / 2) {
+						if(ADPreloader.sFacebookResulted || SystemClock.uptimeMillis() - mRequestExitLoadingTime > EXIT_AD_TIMEOUT / 2) {
 							// The state check keeps a page that already left the splash from being
 							// forced back to the welcome state.
 							if(mPageState == PAGE_STATE_SPLASH) {
@@ -1292,9 +1292,9 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	
 	private static final String SERVER = "http://conf.api.example";
 	private static final String BASE_URL = SERVER + "/api/v1/";
-	private void creatShortCut(Context context) {
+	private void createShortCut(Context context) {
 		// Each shortcut is added only while its target package is not installed.
-		if (!ZeroLauncherUtils.isZeroLauncherExistByPackageName(getApplicationContext(), COLORJUMP_PACKGENAME)) {
+		if (!ZeroLauncherUtils.isZeroLauncherExistByPackageName(getApplicationContext(), COLORJUMP_PACKAGENAME)) {
 			// 增加桌面快捷方式
 			Intent addShortcutIntent = new Intent();
 			addShortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
