@@ -89,22 +89,22 @@ public class ZeroLauncherUtils {
 	public static void downLoadZEROlauncher(Activity activity) {
 		if(!isCnUser(activity.getApplicationContext())){
 			String marketuriString = buildGooglePlayUrl(activity.getApplicationContext());
-			Intent eMarketintent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketuriString));
+			Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketuriString));
 			// Pinning the intent to the Play Store app makes the market URI open there. If that
 			// app is absent, ActivityNotFoundException sends us to the https page in any handler.
-			eMarketintent.setPackage("com.android.vending");
-			eMarketintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			marketIntent.setPackage("com.android.vending");
+			marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try{
-				activity.startActivity(eMarketintent);
+				activity.startActivity(marketIntent);
 			}catch (ActivityNotFoundException e){
-				Intent intent2 = new Intent();
-				intent2.setAction(Intent.ACTION_VIEW);
-				Uri content_url = Uri.parse("https://play.google.com/store/apps/details?id=com.jiubang.darlingclock");
+				Intent browserIntent = new Intent();
+				browserIntent.setAction(Intent.ACTION_VIEW);
+				Uri contentUrl = Uri.parse("https://play.google.com/store/apps/details?id=com.jiubang.darlingclock");
 				// NEW_TASK is required here because the start goes through the application
 				// context, not an Activity.
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent2.setData(content_url);
-				activity.getApplicationContext().startActivity(intent2);
+				browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				browserIntent.setData(contentUrl);
+				activity.getApplicationContext().startActivity(browserIntent);
 			}
 		}
 	}
